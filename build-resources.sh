@@ -12,7 +12,7 @@ pkgs=()
 for aar in $t/aars/*.aar; do
     d=$t/aar-unpacked/$(basename "$aar" .aar)
     unzip -qo "$aar" -d "$d"
-    if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d $t/classes -x 'META-INF/*'; fi
+    if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d $t/classes; fi
     if [ -d "$d/res" ]; then
         # Debian's aapt wants <item type="id" .../> where the AARs write <id .../>.
         find "$d/res" -path '*values*' -name '*.xml' -exec sed -i 's/<id name="\([^"]*\)"[^>]*\/>/<item type="id" name="\1"\/>/g' {} +
