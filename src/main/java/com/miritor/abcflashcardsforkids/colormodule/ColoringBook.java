@@ -359,7 +359,7 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
             canvasView.fillTask.cancel(true);
             FillTaskState.running = false;
         }
-        SplashScreen.releaseResources();
+        SplashScreen.runGarbageCollection();
         releaseViewBitmaps(pictureView);
         canvasView.reset();
         overlayBitmap = null;
@@ -726,7 +726,7 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
         // 3 is AudioManager.STREAM_MUSIC, the stream the sound button plays on.
         setVolumeControlStream(3);
         imageStore = new ImageFileStore(this);
-        SplashScreen.releaseResources();
+        SplashScreen.runGarbageCollection();
         setupBackHandler();
         display = getWindowManager().getDefaultDisplay();
         // The display size in pixels sizes the snapshots in captureFrame and the controls below.
@@ -838,6 +838,7 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
         soundButton.setOnClickListener(v -> self.playSoundEffect(asyncPlayer, v));
         toolButton.setOnClickListener(v -> self.showPenEditor(v));
         homeButton.setOnClickListener(v -> self.goHome(v));
+        pencilSizeButton.setOnClickListener(v -> self.showDialog(1));
         paletteSlots[0].setOnClickListener(v -> self.selectPaletteSlot0(paletteSlots, v));
         paletteSlots[1].setOnClickListener(v -> self.selectPaletteSlot1(paletteSlots, v));
         paletteSlots[2].setOnClickListener(v -> self.selectPaletteSlot2(paletteSlots, v));
