@@ -21,6 +21,6 @@ public class BooleanFlagCallable implements Callable<Boolean> {
 
 	@Override
 	public Boolean call() {
-		return (Boolean) sharedPreferences.getAll().getOrDefault(flagName, flagDefault);
+		return sharedPreferences.contains(flagName) ? (Boolean) sharedPreferences.getAll().get(flagName) : flagDefault;
 	}
 }

@@ -21,6 +21,6 @@ public class IntegerFlagCallable implements Callable<Integer> {
 
 	@Override
 	public Integer call() {
-		return (Integer) sharedPreferences.getAll().getOrDefault(flagName, flagDefault);
+		return sharedPreferences.contains(flagName) ? (Integer) sharedPreferences.getAll().get(flagName) : flagDefault;
 	}
 }

@@ -21,6 +21,6 @@ public class LongFlagCallable implements Callable<Long> {
 
 	@Override
 	public Long call() {
-		return (Long) sharedPreferences.getAll().getOrDefault(flagName, flagDefault);
+		return sharedPreferences.contains(flagName) ? (Long) sharedPreferences.getAll().get(flagName) : flagDefault;
 	}
 }

@@ -21,6 +21,6 @@ public class StringFlagCallable implements Callable<String> {
 
 	@Override
 	public String call() {
-		return (String) sharedPreferences.getAll().getOrDefault(flagName, flagDefault);
+		return sharedPreferences.contains(flagName) ? (String) sharedPreferences.getAll().get(flagName) : flagDefault;
 	}
 }
