@@ -1016,12 +1016,13 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
             builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // Yes saves through SaveImageTask, which then opens GridActivity. No discards
-                    // the drawing and opens GridActivity right away.
+                    // Yes saves on the UI thread through saveAndNavigate, which then opens GridActivity
+                    // (its Toast and dialog throw on SaveImageTask's worker thread, which has no
+                    // Looper). No discards the drawing and opens GridActivity right away.
                     AppState.galleryMode = "ColoringBookGallery";
                     System.gc();
                     ColoringBook self = ColoringBook.this;
-                    self.new SaveImageTask(self, "GridActivity").execute(new Void[0]);
+                    self.saveAndNavigate("GridActivity");
                 }
             });
             builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
