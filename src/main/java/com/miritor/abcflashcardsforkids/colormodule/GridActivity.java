@@ -43,7 +43,7 @@ public class GridActivity extends AppCompatActivity {
                 ImageView view = new ImageView(getContext());
                 view.setLayoutParams(new AbsListView.LayoutParams(-1, (int) (150 * getResources().getDisplayMetrics().density)));
                 BitmapFactory.Options opts = new BitmapFactory.Options();
-                opts.inSampleSize = 4;
+                opts.inSampleSize = 2;
                 view.setImageBitmap(BitmapFactory.decodeFile(store.getFile(getItem(position)).getPath(), opts));
                 return view;
             }

@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.miritor.abcflashcardsforkids.R;
@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -38,17 +37,18 @@ public class GridActivityTest {
         home.findViewById(R.id.grid_button).performClick();
         GridActivity empty = Robolectric.buildActivity(GridActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertTrue(empty.findViewById(R.id.grid_empty).isShown());
+        empty.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(SplashScreen.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
 
         ColoringBook book = open();
-        tap(book, 96, 242);
-        book.findViewById(R.id.extra_btn).performClick();
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).getChildAt(3).performClick();
+        tap(WALL);
+        clickItem(R.id.extra_btn, 3);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         List<String> saved = new ImageFileStore(book).listImages();
         assertEquals(1, saved.size());
         // The saved PNG holds the fill and, over it, the picture's outline (the house's edge).
-        android.graphics.Bitmap png = BitmapFactory.decodeFile(new ImageFileStore(book).getFile(saved.get(0)).getPath());
+        Bitmap png = BitmapFactory.decodeFile(new ImageFileStore(book).getFile(saved.get(0)).getPath());
         assertEquals(RED, png.getPixel(96, 242));
         assertEquals(0xFF000000, png.getPixel(66, 242));
         Intent toGallery = shadowOf(book).getNextStartedActivity();
@@ -58,10 +58,12 @@ public class GridActivityTest {
         GridView grid = gallery.findViewById(R.id.grid_images);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         ColoringBook reopened = Robolectric.buildActivity(ColoringBook.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
-        assertEquals(RED, pixel(96, 242));
-        assertEquals(WHITE, pixel(160, 136));
-        tap(reopened, 160, 136);
-        assertEquals(RED, pixel(160, 136));
-        assertEquals(WHITE, pixel(21, 50));
+        assertEquals("coloring_house", reopened.pictureName);
+        assertEquals("coloring_house", AppState.savedImageLabel);
+        assertEquals(RED, pixel(WALL));
+        assertEquals(WHITE, pixel(ROOF));
+        tap(ROOF);
+        assertEquals(RED, pixel(ROOF));
+        assertEquals(WHITE, pixel(OUTSIDE));
     }
 }
