@@ -1,0 +1,5 @@
+package animations;
+
+public interface AnimationEndListener {
+	void onAnimationEnd(AnimationEvent event);
+}
