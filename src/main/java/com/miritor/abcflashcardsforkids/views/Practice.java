@@ -275,10 +275,10 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 			e.printStackTrace();
 		}
 
-		// Set the first card's image when the activity starts
-		cardImage.setImageResource(cards[index].getFrontImage());
-		// The image behind the flip also starts on the front of the first card.
-		cardBackImage.setImageResource(cards[index].getFrontImage());
+		// Show the card's shown side: the front of the first card at start, the restored side after a rotation
+		cardImage.setImageResource(showingBack ? cards[index].getBackImage() : cards[index].getFrontImage());
+		// The image behind the flip shows the same side.
+		cardBackImage.setImageResource(showingBack ? cards[index].getBackImage() : cards[index].getFrontImage());
 		// Setting onTouch event for the layout
 
 		flipLayout.setOnTouchListener(new View.OnTouchListener() {
