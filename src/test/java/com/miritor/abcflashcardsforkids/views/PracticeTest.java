@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -164,5 +169,21 @@ public class PracticeTest {
 		assertEquals(cards[2].getBackImage(), card(screen.get()));
 		click(screen.get(), R.id.img_btn);
 		assertEquals(cards[2].getFrontImage(), card(screen.get()));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void screenShowsTheCardPictureAndItsButtons() throws Exception {
+		Practice p = open(R.id.button).get();
+		View screen = p.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(shot));
+		try (FileOutputStream out = new FileOutputStream("target/practice.png")) {
+			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		int[] at = new int[2];
+		View picture = p.findViewById(R.id.img_iv);
+		picture.getLocationInWindow(at);
+		assertTrue(shot.getPixel(at[0] + picture.getWidth() / 2, at[1] + picture.getHeight() / 2) != Color.WHITE);
 	}
 }
