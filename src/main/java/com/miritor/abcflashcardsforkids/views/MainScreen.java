@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -219,7 +220,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
     }
 
     private class OptionAdapter extends ArrayAdapter {
-        private int[] icons = { R.drawable.ic_upper_case,R.drawable.ic_lower_case, R.drawable.ic_numbers,R.drawable.ic_shapes };
+        private int[] icons = { R.drawable.ic_lower_case,R.drawable.ic_upper_case, R.drawable.ic_numbers,R.drawable.ic_shapes };
 
         public OptionAdapter(Context context, int textViewResourceId,
                              String[] objects) {
@@ -677,6 +678,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
         super.onPause();
         // Stops playback so audio does not continue while the activity is not in front.
         stopSound();
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
         if (adManager != null)
             adManager.pause();
     }
@@ -693,6 +695,8 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
         super.onResume();
         // Reloaded so category changes made elsewhere take effect; the index is left as it is.
         figures = FigureEntry.load(this);
+        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
         if (adManager != null)
             adManager.resume();
 
