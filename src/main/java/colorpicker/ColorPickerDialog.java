@@ -35,7 +35,7 @@ public class ColorPickerDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int size = (int) (56 * getContext().getResources().getDisplayMetrics().density);
+        int size = (int) (44 * getContext().getResources().getDisplayMetrics().density);
         LinearLayout grid = new LinearLayout(getContext());
         grid.setOrientation(LinearLayout.VERTICAL);
         grid.setBackgroundColor(Color.WHITE);

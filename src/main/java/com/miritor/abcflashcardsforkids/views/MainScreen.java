@@ -19,6 +19,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -406,7 +407,9 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
 
     public void OnMenuButtonClick(View view)
     {
-        openOptionsMenu();
+        // AppCompat without an action bar ignores openOptionsMenu(); it opens its menu panel on the menu key.
+        getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
     }
 
     @Override
