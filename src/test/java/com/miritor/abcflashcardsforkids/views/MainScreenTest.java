@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,7 +163,7 @@ public class MainScreenTest {
         PreferenceHelper.setEnabled(a, "sound", false);
         a.player = null;
         click(a, R.id.soundButton);
-        assertEquals(null, a.player);
+        assertNull(a.player);
     }
 
     private static Dialog settings(MainScreen a) {
