@@ -13,11 +13,13 @@ import android.graphics.Paint;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -219,7 +221,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
     }
 
     private class OptionAdapter extends ArrayAdapter {
-        private int[] icons = { R.drawable.ic_upper_case,R.drawable.ic_lower_case, R.drawable.ic_numbers,R.drawable.ic_shapes };
+        private int[] icons = { R.drawable.ic_lower_case,R.drawable.ic_upper_case, R.drawable.ic_numbers,R.drawable.ic_shapes };
 
         public OptionAdapter(Context context, int textViewResourceId,
                              String[] objects) {
@@ -405,7 +407,9 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
 
     public void OnMenuButtonClick(View view)
     {
-        openOptionsMenu();
+        // AppCompat without an action bar ignores openOptionsMenu(); it opens its menu panel on the menu key.
+        getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
     }
 
     @Override
@@ -677,6 +681,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
         super.onPause();
         // Stops playback so audio does not continue while the activity is not in front.
         stopSound();
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
         if (adManager != null)
             adManager.pause();
     }
@@ -693,6 +698,8 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
         super.onResume();
         // Reloaded so category changes made elsewhere take effect; the index is left as it is.
         figures = FigureEntry.load(this);
+        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
         if (adManager != null)
             adManager.resume();
 
