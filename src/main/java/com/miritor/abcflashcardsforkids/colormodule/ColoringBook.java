@@ -323,6 +323,7 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
         palette[selectedSlot].setImageBitmap(loadAssetBitmap(paletteColors[selectedSlot] + ".png"));
         selectedSlot = 0;
         palette[0].setImageBitmap(loadAssetBitmap(paletteColors[0] + "_on.png"));
+        canvasView.setColor(Color.parseColor("#FF" + paletteColors[0]));
     }
 
     private void selectPaletteSlot1(ImageButton[] palette, View view) {

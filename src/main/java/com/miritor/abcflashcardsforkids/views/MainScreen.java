@@ -351,8 +351,9 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
 
 
         drawingView = (DrawingView) findViewById(R.id.drawing);
-        drawingView.setBrushSize(20.0f);
-        drawingView.setColor("#FF0000");
+        // The label of the brush dialog shows the size plus one: a new pencil (19, red) draws 20 px red.
+        drawingView.setBrushSize(pencil.getSize() + 1);
+        drawingView.setColor(String.format("#%06X", 0xFFFFFF & pencil.getColor()));
 
         purchaseManager = ConsentManager.getInstance(getApplicationContext());
         if (purchaseManager.canShowAds()) {
@@ -741,6 +742,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
                     / diffTime * 10000;
 
             if (shakeSpeed > 900 && PreferenceHelper.isEnabled(this, "shake")) {
+                drawingView.clearDrawing();
                 clearCanvas();
                 updateFigure();
             }

@@ -250,6 +250,10 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 		flipButton=(Button)findViewById(R.id.img_btn);
 		flipButton.setOnClickListener(this);
 
+		soundEnabled = PreferenceHelper.getBoolean(this, "sound");
+		automatic = PreferenceHelper.getBoolean(this, "automatic");
+		autoplay = PreferenceHelper.getBoolean(this, "autoplay");
+		showReverse = PreferenceHelper.getBoolean(this, "show_reverse");
 		try {
 			if (bundle !=null ){
 
@@ -308,10 +312,6 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 
 
 
-		soundEnabled = PreferenceHelper.getBoolean(this, "sound");
-		automatic = PreferenceHelper.getBoolean(this, "automatic");
-		autoplay = PreferenceHelper.getBoolean(this, "autoplay");
-		showReverse = PreferenceHelper.getBoolean(this, "show_reverse");
 		cardImage.setOnClickListener(this);
 		handler = new Handler();
 		// Advances one card and reposts itself, so the loop runs until removeCallbacks. showCard

@@ -219,6 +219,9 @@ public class ColoringBookTest {
         book.findViewById(R.id.color3).performClick();
         tap(WALL);
         assertEquals(0xFFFFDD00, pixel(WALL));
+        book.findViewById(R.id.color1).performClick();
+        tap(DOOR);
+        assertEquals(RED, pixel(DOOR));
         View gridPanel = book.findViewById(R.id.picture_grid_panel);
         book.findViewById(R.id.grid_btn).performClick();
         assertTrue(gridPanel.isShown());

@@ -57,7 +57,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
-    private static final int BLUE = 0xFF0000FF, GREEN = 0xFF00A000;
+    private static final int BLUE = 0xFF0000FF, RED = 0xFFFF0000, GREEN = 0xFF00A000;
     private ActivityController<MainScreen> controller;
 
     @Before
@@ -130,17 +130,23 @@ public class MainScreenTest {
         brushSize(a, 40);
         assertEquals(40, a.pencil.getSize());
         pickColor(a, GREEN);
+        int[] at = stroke(a);
+        Bitmap screen = screenshot(a, "target/tracing-screen.png");
+        assertEquals(GREEN, screen.getPixel(at[0] + 160, at[1] + 100));
+        assertEquals(GREEN, screen.getPixel(at[0] + 160, at[1] + 115));
+        click(a, R.id.clearButton);
+        assertNotEquals(GREEN, screenshot(a, "target/tracing-cleared.png").getPixel(at[0] + 160, at[1] + 100));
+    }
+
+    /** A stroke across the drawing view at y = 100; returns the view's place in the window. */
+    private static int[] stroke(MainScreen a) {
         View drawing = a.findViewById(R.id.drawing);
         touch(drawing, MotionEvent.ACTION_DOWN, 40, 100);
         touch(drawing, MotionEvent.ACTION_MOVE, 160, 100);
         touch(drawing, MotionEvent.ACTION_UP, 280, 100);
         int[] at = new int[2];
         drawing.getLocationInWindow(at);
-        Bitmap screen = screenshot(a, "target/tracing-screen.png");
-        assertEquals(GREEN, screen.getPixel(at[0] + 160, at[1] + 100));
-        assertEquals(GREEN, screen.getPixel(at[0] + 160, at[1] + 115));
-        click(a, R.id.clearButton);
-        assertNotEquals(GREEN, screenshot(a, "target/tracing-cleared.png").getPixel(at[0] + 160, at[1] + 100));
+        return at;
     }
 
     private static Bitmap screenshot(MainScreen a, String png) throws Exception {
@@ -242,7 +248,10 @@ public class MainScreenTest {
         assertTrue(shadowOf(sensors).hasListener(a, accelerometer));
         ImageView figure = a.findViewById(R.id.figureView);
         Drawable before = figure.getDrawable();
+        int[] at = stroke(a);
+        assertEquals(RED, screenshot(a, "target/tracing-stroke.png").getPixel(at[0] + 160, at[1] + 100));
         shake(sensors, accelerometer);
+        assertNotEquals(RED, screenshot(a, "target/tracing-shaken.png").getPixel(at[0] + 160, at[1] + 100));
         assertNotSame(before, figure.getDrawable());
         assertEquals(FigureEntry.load(a)[0].getImageResource(), shown(a));
         PreferenceHelper.setEnabled(a, "shake", false);
@@ -263,7 +272,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void job17_rotationKeepsFigurePencilSizeAndColorAndBackFinishes() {
+    public void job17_rotationKeepsFigurePencilSizeAndColorAndBackFinishes() throws Exception {
         MainScreen a = open(R.id.uppercase_button);
         click(a, R.id.nextButton);
         click(a, R.id.nextButton);
@@ -274,6 +283,8 @@ public class MainScreenTest {
         assertEquals(FigureEntry.load(a)[2].getImageResource(), shown(a));
         assertEquals(30, a.pencil.getSize());
         assertEquals(BLUE, a.pencil.getColor());
+        int[] at = stroke(a);
+        assertEquals(BLUE, screenshot(a, "target/tracing-recreated.png").getPixel(at[0] + 160, at[1] + 100));
         a.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(a.isFinishing());
     }

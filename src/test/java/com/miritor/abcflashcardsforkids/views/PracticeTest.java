@@ -156,7 +156,8 @@ public class PracticeTest {
 
 	@Test
 	public void automaticModeAdvancesEveryFiveSecondsAndRotationKeepsCardAndSide() {
-		ActivityController<? extends Practice> screen = open(R.id.button2, "automatic");
+		ActivityController<? extends Practice> screen = open(R.id.button2, "automatic", "sound");
+		assertEquals(cards[0].getFrontSound(), sound(screen.get()));
 		idle(4900);
 		assertEquals(cards[0].getFrontImage(), card(screen.get()));
 		idle(200);
