@@ -181,42 +181,42 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
      * "<line>_on.png". The file is reread from the start on every call.
      */
     private Bitmap loadPictureAsset(int index, String suffix) throws IOException {
-        BufferedReader br = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.colorpalette)));
-        for (int i = 0; i < index; i++) {
-            br.readLine();
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.colorpalette)))) {
+            for (int i = 0; i < index; i++) {
+                br.readLine();
+            }
+            AssetManager assets = getAssets();
+            // A missing asset is printed and gives null instead of throwing.
+            try (InputStream is = assets.open(br.readLine() + suffix + ".png")) {
+                return BitmapFactory.decodeStream(is);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            }
         }
-        AssetManager assets = getAssets();
-        InputStream is;
-        try {
-            is = assets.open(br.readLine() + suffix + ".png");
-        } catch (IOException e) {
-            e.printStackTrace();
-            is = null;
-        }
-        // A missing asset leaves the stream null, and decodeStream then returns null instead of
-        // throwing.
-        return BitmapFactory.decodeStream(is);
     }
 
     private int readPaletteColor(int index) throws IOException {
-        BufferedReader br = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.colorpalette)));
-        for (int i = 0; i < index; i++) {
-            br.readLine();
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.colorpalette)))) {
+            for (int i = 0; i < index; i++) {
+                br.readLine();
+            }
+            // Each line must be six hex digits (RRGGBB), and the "#FF" prefix makes the color fully
+            // opaque, e.g. "3366CC" becomes "#FF3366CC". An index past the last line makes readLine
+            // return null, so concat throws NullPointerException, which the IOException handlers in
+            // callers do not catch.
+            return Color.parseColor("#FF".concat(br.readLine()));
         }
-        // Each line must be six hex digits (RRGGBB), and the "#FF" prefix makes the color fully
-        // opaque, e.g. "3366CC" becomes "#FF3366CC". An index past the last line makes readLine
-        // return null, so concat throws NullPointerException, which the IOException handlers in
-        // callers do not catch.
-        return Color.parseColor("#FF".concat(br.readLine()));
     }
 
     private String readPictureName(int index) throws IOException {
-        BufferedReader br = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.colorpalette)));
-        for (int i = 0; i < index; i++) {
-            br.readLine();
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.colorpalette)))) {
+            for (int i = 0; i < index; i++) {
+                br.readLine();
+            }
+            // Returns null when the index is at or past the end of the file.
+            return br.readLine();
         }
-        // Returns null when the index is at or past the end of the file.
-        return br.readLine();
     }
 
     /**
@@ -342,14 +342,12 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
 
     private Bitmap loadAssetBitmap(String path) {
         AssetManager assets = getAssets();
-        InputStream is;
-        try {
-            is = assets.open(path);
+        try (InputStream is = assets.open(path)) {
+            return BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             e.printStackTrace();
-            is = null;
+            return null;
         }
-        return BitmapFactory.decodeStream(is);
     }
 
     private void loadPicture() {
@@ -570,18 +568,20 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
             String documentsPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
             // The name is fixed, so each share replaces the previous file.
             file = new File(documentsPath, "SHAREDIMG.jpg");
-            OutputStream os = new FileOutputStream(file);
-            // With an overlay active, overlayBitmap is drawn over the canvas drawing; otherwise a
-            // fresh snapshot of pictureView is drawn over it.
-            if (overlayMode > 0 && overlayBitmap != null) {
-                mergeBitmaps(canvasView.getBitmap(), overlayBitmap).compress(Bitmap.CompressFormat.PNG, 100, os);
-            } else {
-                mergeBitmaps(canvasView.getBitmap(), captureFrame()).compress(Bitmap.CompressFormat.PNG, 100, os);
+            try (OutputStream os = new FileOutputStream(file)) {
+                // With an overlay active, overlayBitmap is drawn over the canvas drawing; otherwise a
+                // fresh snapshot of pictureView is drawn over it.
+                if (overlayMode > 0 && overlayBitmap != null) {
+                    mergeBitmaps(canvasView.getBitmap(), overlayBitmap).compress(Bitmap.CompressFormat.PNG, 100, os);
+                } else {
+                    mergeBitmaps(canvasView.getBitmap(), captureFrame()).compress(Bitmap.CompressFormat.PNG, 100, os);
+                }
+                os.flush();
             }
-            os.flush();
-            os.close();
         } catch (Exception ex) {
+            // A file that could not be written is not shared.
             System.out.println(ex.toString());
+            return;
         }
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("plain/text");
