@@ -13,7 +13,7 @@ public abstract class BooleanFlagUtils extends FlagDataBase {
 	public static Boolean getBooleanFlag(SharedPreferences sharedPreferences,
 			String flagName, Boolean flagDefault) {
 	    try {
-			return (Boolean)CallableRunner.run(new BooleanFlagCallable(sharedPreferences, flagName, flagDefault));
+			return CallableRunner.run(new BooleanFlagCallable(sharedPreferences, flagName, flagDefault));
 		} catch(Exception exception) {
 			Log.w("FlagDataUtils", "Flag value not available, returning default: " + exception.getMessage());
 	    	return flagDefault;

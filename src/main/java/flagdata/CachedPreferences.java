@@ -16,7 +16,7 @@ public abstract class CachedPreferences {
 			throws Exception {
 		synchronized (SharedPreferences.class) {
 			if (cachedPreferences == null) {
-				cachedPreferences = (SharedPreferences) CallableRunner.run(new PreferencesCallable(context));
+				cachedPreferences = CallableRunner.run(new PreferencesCallable(context));
 			}
 
 			return cachedPreferences;

@@ -13,7 +13,7 @@ public abstract class IntegerFlagUtils extends FlagDataBase {
 	public static Integer getIntegerFlag(SharedPreferences sharedPreferences,
 			String flagName, Integer flagDefault) {
 	    try {
-			return (Integer)CallableRunner.run(new IntegerFlagCallable(sharedPreferences, flagName, flagDefault));
+			return CallableRunner.run(new IntegerFlagCallable(sharedPreferences, flagName, flagDefault));
 		} catch(Exception exception) {
 			Log.w("FlagDataUtils", "Flag value not available, returning default: " + exception.getMessage());
 	    	return flagDefault;

@@ -13,7 +13,7 @@ public abstract class LongFlagUtils extends FlagDataBase {
 	public static Long getLongFlag(SharedPreferences sharedPreferences,
 			String flagName, Long flagDefault) {
 	    try {
-			return (Long)CallableRunner.run(new LongFlagCallable(sharedPreferences, flagName, flagDefault));
+			return CallableRunner.run(new LongFlagCallable(sharedPreferences, flagName, flagDefault));
 		} catch(Exception exception) {
 			Log.w("FlagDataUtils", "Flag value not available, returning default: " + exception.getMessage());
 	    	return flagDefault;

@@ -13,7 +13,7 @@ public abstract class StringFlagUtils extends FlagDataBase {
 	public static String getStringFlag(SharedPreferences sharedPreferences,
 			String flagName, String flagDefault) {
 	    try {
-			return (String)CallableRunner.run(new StringFlagCallable(sharedPreferences, flagName, flagDefault));
+			return CallableRunner.run(new StringFlagCallable(sharedPreferences, flagName, flagDefault));
 		} catch(Exception exception) {
 			Log.w("FlagDataUtils", "Flag value not available, returning default: " + exception.getMessage());
 	    	return flagDefault;
