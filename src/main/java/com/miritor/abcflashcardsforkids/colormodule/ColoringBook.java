@@ -735,14 +735,14 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
         canvasHeight = display.getHeight();
         prefs = getSharedPreferences("PenEditorDialogSharePref", PenEditorDialog.PREFERENCES_MODE);
         prefsEditor = prefs.edit();
-        canvasView = (ColouringBookView) findViewById(R.id.canvas_view);
-        homeButton = (ImageButton) findViewById(R.id.home_button);
+        canvasView = findViewById(R.id.canvas_view);
+        homeButton = findViewById(R.id.home_button);
         paletteColors = new String[5];
         pictureCatalog = new PictureCatalog(this);
         String[] startParams = pictureCatalog.getDefaultPicture();
         panelState = 2;
         lastPictureName = startParams[0];
-        pictureView = (ImageView) findViewById(R.id.picture_view);
+        pictureView = findViewById(R.id.picture_view);
         purchaseChecker = ConsentManager.getInstance(getApplicationContext());
         isConsentGiven = purchaseChecker.canRequestAds();
         if (isConsentGiven) {
@@ -752,19 +752,19 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
             navigateBackWithAd();
         }
         final AsyncPlayer asyncPlayer = new AsyncPlayer("sound");
-        drawingLayout = (RelativeLayout) findViewById(R.id.drawing_layout);
+        drawingLayout = findViewById(R.id.drawing_layout);
         drawingLayout.setDrawingCacheEnabled(false);
-        gridLayout = (RelativeLayout) findViewById(R.id.picture_grid_panel);
+        gridLayout = findViewById(R.id.picture_grid_panel);
         gridLayout.setDrawingCacheEnabled(false);
-        final ImageButton[] paletteSlots = {(ImageButton) findViewById(R.id.color1), (ImageButton) findViewById(R.id.color2), (ImageButton) findViewById(R.id.color3), (ImageButton) findViewById(R.id.color4), (ImageButton) findViewById(R.id.color5)};
-        toolButton = (ImageButton) findViewById(R.id.control_btn);
-        ImageButton menuBtn = (ImageButton) findViewById(R.id.menu_btn);
-        ImageButton gridToggleBtn = (ImageButton) findViewById(R.id.grid_btn);
-        ImageButton extraBtn = (ImageButton) findViewById(R.id.extra_btn);
-        pencilSizeButton = (ImageButton) findViewById(R.id.pencil_size_btn);
-        paletteRow = (RelativeLayout) findViewById(R.id.color_layout);
-        soundButton = (ImageButton) findViewById(R.id.sound_btn);
-        RelativeLayout bottomBar = (RelativeLayout) findViewById(R.id.footer);
+        final ImageButton[] paletteSlots = {findViewById(R.id.color1), findViewById(R.id.color2), findViewById(R.id.color3), findViewById(R.id.color4), findViewById(R.id.color5)};
+        toolButton = findViewById(R.id.control_btn);
+        ImageButton menuBtn = findViewById(R.id.menu_btn);
+        ImageButton gridToggleBtn = findViewById(R.id.grid_btn);
+        ImageButton extraBtn = findViewById(R.id.extra_btn);
+        pencilSizeButton = findViewById(R.id.pencil_size_btn);
+        paletteRow = findViewById(R.id.color_layout);
+        soundButton = findViewById(R.id.sound_btn);
+        RelativeLayout bottomBar = findViewById(R.id.footer);
         // "none" marks a picture without a sound, the same rule as in loadPicture.
         if (startParams[1].equals("none")) {
             soundResId = -1;
@@ -802,7 +802,7 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
         }
         drawingLayout.setVisibility(0);
         gridLayout.setVisibility(8);
-        GridView pictureGrid = (GridView) findViewById(R.id.colorlayout);
+        GridView pictureGrid = findViewById(R.id.colorlayout);
         pictureGrid.setAdapter(new ColorPaletteAdapter(this));
         pictureGrid.setOnItemClickListener((adapterView, view, i, j) -> self.onPictureSelected(paletteSlots, adapterView, view, i, j));
         pictureView.bringToFront();
@@ -873,7 +873,7 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
         // Dialog 1 picks the pencil size and dialog 2 picks the picture. Any other id yields null.
         if (id != 1) {
             if (id == 2) {
-                GridView picturePanel = (GridView) ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.activity_picture, null).findViewById(R.id.grid_table);
+                GridView picturePanel = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_picture, null).findViewById(R.id.grid_table);
                 Dialog tempDialog = new Dialog(this);
                 tempDialog.requestWindowFeature(1);
                 tempDialog.setContentView(picturePanel);
@@ -1182,7 +1182,7 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
 
     public void initAds() {
         adBanner = new AdBannerManager();
-        adContainer = (FrameLayout) findViewById(R.id.banner_ad_coloringbook);
+        adContainer = findViewById(R.id.banner_ad_coloringbook);
         adBanner.loadBanner(this, adContainer);
     }
 

@@ -187,10 +187,10 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
                 cv = inflater.inflate(R.layout.share_item, null);
             }
 
-            ImageView iv = (ImageView)cv.findViewById(R.id.icon_share);
+            ImageView iv = cv.findViewById(R.id.icon_share);
             iv.setImageResource(icons[position]);
 
-            TextView textView = (TextView) cv.findViewById(R.id.optionName_shared);
+            TextView textView = cv.findViewById(R.id.optionName_shared);
             textView.setText((CharSequence)getItem(position));
             return cv;
         }
@@ -236,9 +236,9 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             View optionView = inflater.inflate(R.layout.option_item, null);
-            ImageView optionIcon = (ImageView) optionView
+            ImageView optionIcon = optionView
                     .findViewById(R.id.optionIcon);
-            CheckBox optionCheckBox = (CheckBox) optionView
+            CheckBox optionCheckBox = optionView
                     .findViewById(R.id.optionPref);
             optionCheckBox.setChecked(PreferenceHelper.isEnabled(MainScreen.this,
                     categoryNames[position]));
@@ -254,11 +254,11 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
         LayoutInflater mInflater = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = mInflater.inflate(R.layout.dialog_content, null);
-        ListView listView = (ListView) dialogView.findViewById(R.id.optionList);
-        Button okButton = (Button) dialogView.findViewById(R.id.okButton);
-        CheckBox soundCheckBox = (CheckBox) dialogView
+        ListView listView = dialogView.findViewById(R.id.optionList);
+        Button okButton = dialogView.findViewById(R.id.okButton);
+        CheckBox soundCheckBox = dialogView
                 .findViewById(R.id.soundPref);
-        CheckBox shakeCheckBox = (CheckBox) dialogView
+        CheckBox shakeCheckBox = dialogView
                 .findViewById(R.id.shakePref);
         soundCheckBox
                 .setChecked(PreferenceHelper.isEnabled(this, "sound"));
@@ -294,7 +294,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
 
     public void initAds() {
         adManager = new AdBannerManager();
-        adContainer = (FrameLayout) findViewById(R.id.adplaceholder);
+        adContainer = findViewById(R.id.adplaceholder);
         adManager.loadBanner(this, adContainer);
     }
 
@@ -318,20 +318,20 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
     }
 
     public void initViews() {
-        rootLayout = (RelativeLayout) findViewById(R.id.rootLayout);
-        logoView = (ImageView) findViewById(R.id.logoView);
+        rootLayout = findViewById(R.id.rootLayout);
+        logoView = findViewById(R.id.logoView);
         // pencil must already be set, which onCreate does before calling this method.
         paint = pencil.getPaint();
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
-        menuButton = (ImageView) findViewById(R.id.menuButton);
-        nextButton = (Button) findViewById(R.id.nextButton);
-        prevButton = (Button) findViewById(R.id.prevButton);
-        colorButton = (ImageView) findViewById(R.id.colorButton);
-        randomButton = (ImageView) findViewById(R.id.randomButton);
-        soundButton = (ImageView) findViewById(R.id.soundButton);
-        clearButton = (ImageView) findViewById(R.id.clearButton);
-        brushSizeButton = (ImageView)findViewById(R.id.brushsizeButton);
+        menuButton = findViewById(R.id.menuButton);
+        nextButton = findViewById(R.id.nextButton);
+        prevButton = findViewById(R.id.prevButton);
+        colorButton = findViewById(R.id.colorButton);
+        randomButton = findViewById(R.id.randomButton);
+        soundButton = findViewById(R.id.soundButton);
+        clearButton = findViewById(R.id.clearButton);
+        brushSizeButton = findViewById(R.id.brushsizeButton);
         menuButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         prevButton.setOnClickListener(this);
@@ -341,7 +341,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
         clearButton.setOnClickListener(this);
         brushSizeButton.setOnClickListener(this);
 
-        figureView = (ImageView) findViewById(R.id.figureView);
+        figureView = findViewById(R.id.figureView);
         
         // onCreate has already clamped figureIndex into the array's range.
         if (figures.length >= figureIndex ){
@@ -350,7 +350,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
         }
 
 
-        drawingView = (DrawingView) findViewById(R.id.drawing);
+        drawingView = findViewById(R.id.drawing);
         // The label of the brush dialog shows the size plus one: a new pencil (19, red) draws 20 px red.
         drawingView.setBrushSize(pencil.getSize() + 1);
         drawingView.setColor(String.format("#%06X", 0xFFFFFF & pencil.getColor()));
@@ -367,8 +367,8 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
         builder.setTitle(R.string.brushCount);
         LayoutInflater inflater = getLayoutInflater();
         View brushSizeView = inflater.inflate(R.layout.brushsize_dialog_content, null);
-        final TextView label = (TextView)brushSizeView.findViewById(R.id.curValue);
-        final SeekBar seekBar = (SeekBar)brushSizeView.findViewById(R.id.brushSeek);
+        final TextView label = brushSizeView.findViewById(R.id.curValue);
+        final SeekBar seekBar = brushSizeView.findViewById(R.id.brushSeek);
         // The label shows the progress plus one, while the size stored is the raw progress.
         // Example: a size of 19 shows "20".
         label.setText(String.valueOf(pencil.getSize() + 1));
@@ -608,14 +608,14 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
                 dialog = new Dialog(this);
                 dialog.setContentView(R.layout.dialog_rate);
                 dialog.setTitle(R.string.rateDialogTitle);
-                ((Button) dialog.findViewById(R.id.cancelButton)).setOnClickListener(this);
-                ((Button) dialog.findViewById(R.id.rateButton)).setOnClickListener(this);
+                dialog.findViewById(R.id.cancelButton).setOnClickListener(this);
+                dialog.findViewById(R.id.rateButton).setOnClickListener(this);
                 break;
             case dialogShare:
                 dialog = new Dialog(this);
                 dialog.setContentView(R.layout.shareapp_dialog_content);
                 dialog.setTitle(R.string.shareTitle);
-                ListView iv = (ListView) dialog.findViewById(R.id.itemList);
+                ListView iv = dialog.findViewById(R.id.itemList);
 
                 String[] categories={"Messaging","Gmail","Email"};
                 ArrayAdapter adapter = new ShareAdapter(this,R.layout.share_item,categories);
@@ -623,7 +623,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
                 iv.setAdapter(adapter);
                 iv.setOnItemClickListener(shareItemListener);
 
-                Button okButtonShareApp = (Button)dialog.findViewById(R.id.remItButton);
+                Button okButtonShareApp = dialog.findViewById(R.id.remItButton);
                 okButtonShareApp.setOnClickListener(this);
                 break;
         }

@@ -240,14 +240,14 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 		cardImage.setOnClickListener(this);
 		cardBackImage = findViewById(R.id.img_back_iv);
 		// Linking the Relative Layout on the layout with it's Java Variable
-		flipLayout=(RelativeLayout)findViewById(R.id.flip_rl);
+		flipLayout=findViewById(R.id.flip_rl);
 		// Set the correspondent streaming volume for the animation sounds
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// Linking the Relative Layout on the layout with it's Java Variable
-		overlayLayout=(RelativeLayout)findViewById(R.id.flip_rl_overlay);
+		overlayLayout=findViewById(R.id.flip_rl_overlay);
 
-		flipButton=(Button)findViewById(R.id.img_btn);
+		flipButton=findViewById(R.id.img_btn);
 		flipButton.setOnClickListener(this);
 
 		soundEnabled = PreferenceHelper.getBoolean(this, "sound");
@@ -298,11 +298,11 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 		// Linking the ImageView on the layout with it's Java Variable
 
 
-		settingsButton=(ImageView)findViewById(R.id.settings_btn);
+		settingsButton=findViewById(R.id.settings_btn);
 
-		nextButton=(ImageView)findViewById(R.id.card_next_btn);
-		prevButton=(ImageView)findViewById(R.id.card_prev_btn);
-		shuffleButton=(ImageView)findViewById(R.id.shuffle_btn);
+		nextButton=findViewById(R.id.card_next_btn);
+		prevButton=findViewById(R.id.card_prev_btn);
+		shuffleButton=findViewById(R.id.shuffle_btn);
 
 		settingsButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
@@ -341,7 +341,7 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 
 	public void loadBannerAd(){
 		bannerAds = new AdBannerManager();
-		adContainer = (FrameLayout) findViewById(R.id.ad_frameLayout);
+		adContainer = findViewById(R.id.ad_frameLayout);
 		bannerAds.loadBanner(this, adContainer);
 	}
 

@@ -116,7 +116,7 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
 			Log.e("CheckAppUpdate", ">>>>>  " + e);
 		}
 
-		practice2Button = (ImageView)findViewById(R.id.button2);
+		practice2Button = findViewById(R.id.button2);
 		findViewById(R.id.button).setOnClickListener( onPractice()  );
 		practice2Button.setOnClickListener(onPractice2());
 		findViewById(R.id.app_store_button).setOnClickListener( onAppStore()  );
@@ -306,8 +306,8 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
 		LayoutInflater li = (LayoutInflater)getBaseContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View promoPopupView = li.inflate(R.layout.promo_dialog, null);
-		ImageView promoBanner = (ImageView) promoPopupView.findViewById(R.id.promoBanner);
-		ImageView closeButton = (ImageView) promoPopupView.findViewById(R.id.promo_close_button);
+		ImageView promoBanner = promoPopupView.findViewById(R.id.promoBanner);
+		ImageView closeButton = promoPopupView.findViewById(R.id.promo_close_button);
 
 
 		// These listeners read the promoDialog field at click time. It is assigned below, before
