@@ -49,7 +49,7 @@ public class ColorPaletteAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView view = new ImageView(context);
-        view.setLayoutParams(new AbsListView.LayoutParams(-1, (int) (56 * context.getResources().getDisplayMetrics().density)));
+        view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (56 * context.getResources().getDisplayMetrics().density)));
         try (InputStream is = context.getAssets().open(colors.get(position) + ".png")) {
             view.setImageBitmap(BitmapFactory.decodeStream(is));
         } catch (IOException e) {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -18,6 +19,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AsyncPlayer;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -29,6 +31,8 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -230,11 +234,10 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
             e.printStackTrace();
         }
         if (adContainer != null) {
-            // In this class, 0 is View.VISIBLE and 8 is View.GONE.
-            adContainer.setVisibility(0);
+            adContainer.setVisibility(View.VISIBLE);
         }
-        this.gridLayout.setVisibility(8);
-        this.drawingLayout.setVisibility(0);
+        this.gridLayout.setVisibility(View.GONE);
+        this.drawingLayout.setVisibility(View.VISIBLE);
         // Shift the recent colors one slot to the right and put the picked one first
         for (int i2 = 4; i2 > 0; i2--) {
             paletteColors[i2] = paletteColors[i2 - 1];
@@ -254,10 +257,10 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
 
     private void showPictureGrid(GridView gridView, View view) {
         if (adContainer != null) {
-            adContainer.setVisibility(8);
+            adContainer.setVisibility(View.GONE);
         }
-        gridLayout.setVisibility(0);
-        drawingLayout.setVisibility(8);
+        gridLayout.setVisibility(View.VISIBLE);
+        drawingLayout.setVisibility(View.GONE);
         gridLayout.bringToFront();
         gridView.bringToFront();
         // panelState 3 tells onKeyDown that the grid is open, so Back returns to drawing instead
@@ -304,10 +307,10 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
     }
 
     private void playSoundEffect(AsyncPlayer player, View view) {
-        // -1 marks a picture without a sound. Stream 3 is AudioManager.STREAM_MUSIC, the same
-        // stream onCreate binds the volume keys to.
+        // -1 marks a picture without a sound. It plays on the stream onCreate binds the volume keys
+        // to.
         if (soundResId != -1) {
-            player.play(view.getContext(), Uri.parse("android.resource://com.miritor.abcflashcardsforkids/" + soundResId), false, 3);
+            player.play(view.getContext(), Uri.parse("android.resource://com.miritor.abcflashcardsforkids/" + soundResId), false, AudioManager.STREAM_MUSIC);
         }
     }
 
@@ -393,11 +396,11 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
         // The catalog uses "none" for pictures without a sound. The button is then hidden and
         // soundResId is set to -1, so playSoundEffect does nothing.
         if (soundName.equals("none")) {
-            soundButton.setVisibility(8);
+            soundButton.setVisibility(View.GONE);
             soundResId = -1;
         } else {
             soundResId = getResources().getIdentifier(soundName, "raw", "com.miritor.abcflashcardsforkids");
-            soundButton.setVisibility(0);
+            soundButton.setVisibility(View.VISIBLE);
         }
         lastPictureName = pictureName;
     }
@@ -412,7 +415,7 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
     }
 
     private void showToast(String message) {
-        Toast toast = Toast.makeText(this, message, 0);
+        Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.BOTTOM, 0, 0);
         toast.show();
     }
@@ -495,66 +498,66 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
                 canvasView.setControlType(ColouringBookView.DrawingTool.DRAW);
                 toolButton.setImageResource(R.drawable.pencil_new);
                 canvasView.setColor(Color.parseColor("#FF" + paletteColors[selectedSlot]));
-                pencilSizeButton.setVisibility(0);
+                pencilSizeButton.setVisibility(View.VISIBLE);
                 break;
             case ERASE:
                 canvasView.setControlType(ColouringBookView.DrawingTool.ERASE);
                 toolButton.setImageResource(R.drawable.eraser);
                 canvasView.setColor(Color.parseColor("#FF" + paletteColors[selectedSlot]));
-                pencilSizeButton.setVisibility(0);
+                pencilSizeButton.setVisibility(View.VISIBLE);
                 break;
             case FILL:
                 canvasView.setControlType(ColouringBookView.DrawingTool.FILL);
                 toolButton.setImageResource(R.drawable.bucket);
-                pencilSizeButton.setVisibility(0);
+                pencilSizeButton.setVisibility(View.VISIBLE);
                 canvasView.setColor(Color.parseColor("#FF" + paletteColors[selectedSlot]));
                 break;
             case DOTDRAW:
                 canvasView.setControlType(ColouringBookView.DrawingTool.DOTDRAW);
                 toolButton.setImageResource(R.drawable.pencil_ic_02_dot);
-                pencilSizeButton.setVisibility(0);
+                pencilSizeButton.setVisibility(View.VISIBLE);
                 canvasView.setColor(Color.parseColor("#FF" + paletteColors[selectedSlot]));
                 break;
             case WHITEBOARD_MARKER:
                 canvasView.setControlType(ColouringBookView.DrawingTool.WHITEBOARD_MARKER);
                 toolButton.setImageResource(R.drawable.new_marker_icon01);
-                pencilSizeButton.setVisibility(0);
+                pencilSizeButton.setVisibility(View.VISIBLE);
                 canvasView.setColor(Color.parseColor("#FF" + paletteColors[selectedSlot]));
                 break;
             case FELTTIP_MARKER:
                 canvasView.setControlType(ColouringBookView.DrawingTool.FELTTIP_MARKER);
                 toolButton.setImageResource(R.drawable.pencil_ic_04);
-                pencilSizeButton.setVisibility(0);
+                pencilSizeButton.setVisibility(View.VISIBLE);
                 canvasView.setColor(Color.parseColor("#FF" + paletteColors[selectedSlot]));
                 break;
             case AIRBRUSH_MARKER:
                 canvasView.setControlType(ColouringBookView.DrawingTool.AIRBRUSH_MARKER);
                 toolButton.setImageResource(R.drawable.airbrush);
-                pencilSizeButton.setVisibility(0);
+                pencilSizeButton.setVisibility(View.VISIBLE);
                 canvasView.setColor(Color.parseColor("#FF" + paletteColors[selectedSlot]));
                 break;
             case AIRBRUSH_MARKER_2:
                 canvasView.setControlType(ColouringBookView.DrawingTool.AIRBRUSH_MARKER_2);
                 toolButton.setImageResource(R.drawable.airbrush_thin);
-                pencilSizeButton.setVisibility(0);
+                pencilSizeButton.setVisibility(View.VISIBLE);
                 canvasView.setColor(Color.parseColor("#FF" + paletteColors[selectedSlot]));
                 break;
             case FOUNTAINPEN_MARKER:
                 canvasView.setControlType(ColouringBookView.DrawingTool.FOUNTAINPEN_MARKER);
                 toolButton.setImageResource(R.drawable.pen_ic_06);
-                pencilSizeButton.setVisibility(0);
+                pencilSizeButton.setVisibility(View.VISIBLE);
                 canvasView.setColor(Color.parseColor("#FF" + paletteColors[selectedSlot]));
                 break;
             case FOUNTAINPEN_MARKER_2:
                 canvasView.setControlType(ColouringBookView.DrawingTool.FOUNTAINPEN_MARKER_2);
                 toolButton.setImageResource(R.drawable.fountain_pen_ic_2);
-                pencilSizeButton.setVisibility(0);
+                pencilSizeButton.setVisibility(View.VISIBLE);
                 canvasView.setColor(Color.parseColor("#FF" + paletteColors[selectedSlot]));
                 break;
             case ZOOM1X:
                 canvasView.setControlType(ColouringBookView.DrawingTool.ZOOM1X);
                 toolButton.setImageResource(R.drawable.zoom_ic_02);
-                pencilSizeButton.setVisibility(8);
+                pencilSizeButton.setVisibility(View.GONE);
                 canvasView.setColor(Color.parseColor("#FF" + paletteColors[selectedSlot]));
                 break;
             default:
@@ -616,10 +619,10 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
                 if (marketIntent.resolveActivity(getPackageManager()) != null) {
                     startActivity(marketIntent);
                 } else {
-                    Toast.makeText(this, "Browser error", 0).show();
+                    Toast.makeText(this, "Browser error", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception ex) {
-                Toast.makeText(this, "Browser error", 0).show();
+                Toast.makeText(this, "Browser error", Toast.LENGTH_SHORT).show();
             }
         } else if (item.equals(getString(R.string.title_coloring_book))) {
             try {
@@ -628,10 +631,10 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
                 } else {
-                    Toast.makeText(this, "Browser error", 0).show();
+                    Toast.makeText(this, "Browser error", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception ex) {
-                Toast.makeText(this, "Browser error", 0).show();
+                Toast.makeText(this, "Browser error", Toast.LENGTH_SHORT).show();
             }
         } else if (item.equals(getString(R.string.menu_more_free))) {
             try {
@@ -640,10 +643,10 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
                 } else {
-                    Toast.makeText(this, "Browser error", 0).show();
+                    Toast.makeText(this, "Browser error", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception ex) {
-                Toast.makeText(this, "Browser error", 0).show();
+                Toast.makeText(this, "Browser error", Toast.LENGTH_SHORT).show();
             }
         } else if (item.equals(getString(R.string.menu_about))) {
             new AboutDialog(this).show();
@@ -662,7 +665,7 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        pictureView.setVisibility(0);
+        pictureView.setVisibility(View.VISIBLE);
         if (canvasView.fillTask != null) {
             canvasView.fillTask.cancel(true);
             FillTaskState.running = false;
@@ -704,10 +707,9 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // 2 is Configuration.ORIENTATION_LANDSCAPE and 7 is SCREEN_ORIENTATION_SENSOR_PORTRAIT, so
-        // a landscape turn pushes the activity back to portrait.
-        if (newConfig.orientation == 2) {
-            setRequestedOrientation(7);
+        // A landscape turn pushes the activity back to portrait.
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
     }
 
@@ -716,16 +718,15 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
         final ColoringBook self = this;
         boolean isConsentGiven;
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView. Flag
-        // 1024 is FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setRequestedOrientation(7);
+        // The window feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         setContentView(R.layout.activity_coloring_book);
         AppState.navigationHandled = false;
         RelativeLayout paletteRow;
-        // 3 is AudioManager.STREAM_MUSIC, the stream the sound button plays on.
-        setVolumeControlStream(3);
+        // The volume keys adjust the stream the sound button plays on.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         imageStore = new ImageFileStore(this);
         SplashScreen.runGarbageCollection();
         setupBackHandler();
@@ -768,10 +769,10 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
         // "none" marks a picture without a sound, the same rule as in loadPicture.
         if (startParams[1].equals("none")) {
             soundResId = -1;
-            soundButton.setVisibility(8);
+            soundButton.setVisibility(View.GONE);
         } else {
             soundResId = getResources().getIdentifier(startParams[1], "raw", "com.miritor.abcflashcardsforkids");
-            soundButton.setVisibility(0);
+            soundButton.setVisibility(View.VISIBLE);
         }
         // Example on a 1080x1920 display: the palette row is 192 px high, the bottom bar 154 px,
         // and the tool, grid and palette buttons 135 px square.
@@ -779,8 +780,8 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
         paletteRow.getLayoutParams().height = canvasHeight / 10;
         bottomBar.getLayoutParams().height = canvasWidth / 7;
         drawingLayout.setDrawingCacheEnabled(true);
-        pictureView.getLayoutParams().width = -1;
-        pictureView.getLayoutParams().height = -1;
+        pictureView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        pictureView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         // This logs the stored tool. The next lines always reset it to FILL, so a stored choice is
         // not carried into a new session.
         Log.d(LOG_TAG, "CONTROL_TYPE : " + prefs.getString("ControlType", ""));
@@ -800,8 +801,8 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
             loadPicture();
         } catch (Exception ex) {
         }
-        drawingLayout.setVisibility(0);
-        gridLayout.setVisibility(8);
+        drawingLayout.setVisibility(View.VISIBLE);
+        gridLayout.setVisibility(View.GONE);
         GridView pictureGrid = findViewById(R.id.colorlayout);
         pictureGrid.setAdapter(new ColorPaletteAdapter(this));
         pictureGrid.setOnItemClickListener((adapterView, view, i, j) -> self.onPictureSelected(paletteSlots, adapterView, view, i, j));
@@ -875,7 +876,7 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
             if (id == 2) {
                 GridView picturePanel = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_picture, null).findViewById(R.id.grid_table);
                 Dialog tempDialog = new Dialog(this);
-                tempDialog.requestWindowFeature(1);
+                tempDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 tempDialog.setContentView(picturePanel);
                 picturePanel.setAdapter(new PictureCatalog(this));
                 picturePanel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -886,7 +887,7 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
                         ColoringBook.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ColoringBook.pictureView.setVisibility(0);
+                                ColoringBook.pictureView.setVisibility(View.VISIBLE);
                                 // Clearing the saved image name makes loadPicture show the chosen
                                 // picture blank instead of restoring a stored drawing.
                                 ColoringBook.this.pictureIndex = index;
@@ -937,14 +938,14 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. While the picture grid is open, Back closes it, shows the
-        // banner again and consumes the key.
-        if (keyCode == 4 && panelState == 3) {
+        // While the picture grid is open, Back closes it, shows the banner again and consumes the
+        // key.
+        if (keyCode == KeyEvent.KEYCODE_BACK && panelState == 3) {
             if (adContainer != null) {
-                adContainer.setVisibility(0);
+                adContainer.setVisibility(View.VISIBLE);
             }
-            gridLayout.setVisibility(8);
-            drawingLayout.setVisibility(0);
+            gridLayout.setVisibility(View.GONE);
+            drawingLayout.setVisibility(View.VISIBLE);
             panelState = 1;
             return true;
         }
@@ -981,7 +982,7 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ColoringBook.pictureView.setVisibility(0);
+                    ColoringBook.pictureView.setVisibility(View.VISIBLE);
                     if (canvasView.fillTask != null) {
                         canvasView.fillTask.cancel(true);
                         FillTaskState.running = false;
@@ -1006,10 +1007,10 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
                 } else {
-                    Toast.makeText(this, "Browser error", 0).show();
+                    Toast.makeText(this, "Browser error", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception ex) {
-                Toast.makeText(this, "Browser error", 0).show();
+                Toast.makeText(this, "Browser error", Toast.LENGTH_SHORT).show();
             }
         } else if (option == "Show Gallery") {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1046,7 +1047,7 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
                 }
             });
             Dialog confirmDialog = builder.create();
-            confirmDialog.requestWindowFeature(1);
+            confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             confirmDialog.show();
         }
     }
@@ -1268,7 +1269,7 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
                         canvasView.setOutlineBitmap(null, false);
                     }
                 } else {
-                    Toast.makeText(ColoringBook.this.getApplicationContext(), "Browser Error", 1).show();
+                    Toast.makeText(ColoringBook.this.getApplicationContext(), "Browser Error", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception ex) {
             }

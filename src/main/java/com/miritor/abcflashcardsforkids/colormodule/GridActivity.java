@@ -41,7 +41,7 @@ public class GridActivity extends AppCompatActivity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 ImageView view = new ImageView(getContext());
-                view.setLayoutParams(new AbsListView.LayoutParams(-1, (int) (150 * getResources().getDisplayMetrics().density)));
+                view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (150 * getResources().getDisplayMetrics().density)));
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inSampleSize = 2;
                 view.setImageBitmap(BitmapFactory.decodeFile(store.getFile(getItem(position)).getPath(), opts));

@@ -80,7 +80,7 @@ public class PictureCatalog extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView view = new ImageView(context);
-        view.setLayoutParams(new AbsListView.LayoutParams(-1, (int) (100 * context.getResources().getDisplayMetrics().density)));
+        view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (100 * context.getResources().getDisplayMetrics().density)));
         view.setBackgroundColor(Color.WHITE);
         view.setImageResource(context.getResources().getIdentifier(getPictureName(position), "drawable", context.getPackageName()));
         return view;

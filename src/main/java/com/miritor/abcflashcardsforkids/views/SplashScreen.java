@@ -52,10 +52,9 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
 	static SharedPreferences hourSharePrefs;
 	private SharedPreferences.Editor prefsEditor;
 	/**
-	 * 0 is the same value as MODE_PRIVATE. The field is static, so changing it affects every later
-	 * lookup of the hour preferences.
+	 * The field is static, so changing it affects every later lookup of the hour preferences.
 	 */
-	public static int prefsMode = 0;
+	public static int prefsMode = MODE_PRIVATE;
 
 	SharedPreferences appInfoPrefs;
 	Dialog promoDialog;
