@@ -69,7 +69,7 @@ import java.io.OutputStream;
  */
 @SuppressLint("SetJavaScriptEnabled")
 public class ColoringBook extends AppCompatActivity implements PenEditorDialog.PenEditorListener, MenuDialog.MenuListener, OptionsDialog.OptionListener {
-    private static final String LOG_TAG;
+    private static final String LOG_TAG = "ColoringBook";
     /**
      * Static state is shared by every ColoringBook instance and outlives the activity. The
      * navigation paths clear overlayBitmap and the views before finish().
@@ -127,10 +127,6 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
     private ConsentManager purchaseChecker;
 
     private FrameLayout adContainer;
-
-    static {
-        LOG_TAG = "ColoringBook";
-    }
 
     /**
      * Returns a power of two for BitmapFactory.Options.inSampleSize. Doubling continues only while
@@ -715,8 +711,6 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        final ColoringBook self = this;
-        boolean isConsentGiven;
         super.onCreate(savedInstanceState);
         // The window feature must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -724,7 +718,6 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         setContentView(R.layout.activity_coloring_book);
         AppState.navigationHandled = false;
-        RelativeLayout paletteRow;
         // The volume keys adjust the stream the sound button plays on.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         imageStore = new ImageFileStore(this);
@@ -745,8 +738,7 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
         lastPictureName = startParams[0];
         pictureView = findViewById(R.id.picture_view);
         purchaseChecker = ConsentManager.getInstance(getApplicationContext());
-        isConsentGiven = purchaseChecker.canRequestAds();
-        if (isConsentGiven) {
+        if (purchaseChecker.canRequestAds()) {
             initAds();
             // This requests an interstitial with navigateBack as its callback. It happens only
             // when consent allows ads to be requested.
@@ -763,7 +755,7 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
         ImageButton gridToggleBtn = findViewById(R.id.grid_btn);
         ImageButton extraBtn = findViewById(R.id.extra_btn);
         pencilSizeButton = findViewById(R.id.pencil_size_btn);
-        paletteRow = findViewById(R.id.color_layout);
+        RelativeLayout paletteRow = findViewById(R.id.color_layout);
         soundButton = findViewById(R.id.sound_btn);
         RelativeLayout bottomBar = findViewById(R.id.footer);
         // "none" marks a picture without a sound, the same rule as in loadPicture.
@@ -805,7 +797,7 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
         gridLayout.setVisibility(View.GONE);
         GridView pictureGrid = findViewById(R.id.colorlayout);
         pictureGrid.setAdapter(new ColorPaletteAdapter(this));
-        pictureGrid.setOnItemClickListener((adapterView, view, i, j) -> self.onPictureSelected(paletteSlots, adapterView, view, i, j));
+        pictureGrid.setOnItemClickListener((adapterView, view, i, j) -> onPictureSelected(paletteSlots, adapterView, view, i, j));
         pictureView.bringToFront();
 
         menuBtn.bringToFront();
@@ -834,18 +826,18 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
         } catch (IOException ex) {
         }
         canvasView.setColoringBook(this);
-        gridToggleBtn.setOnClickListener(v -> self.showPictureGrid(pictureGrid, v));
-        menuBtn.setOnClickListener(v -> self.showMenuDialog(v));
-        extraBtn.setOnClickListener(v -> self.showOptionsDialog(v));
-        soundButton.setOnClickListener(v -> self.playSoundEffect(asyncPlayer, v));
-        toolButton.setOnClickListener(v -> self.showPenEditor(v));
-        homeButton.setOnClickListener(v -> self.goHome(v));
-        pencilSizeButton.setOnClickListener(v -> self.showDialog(1));
-        paletteSlots[0].setOnClickListener(v -> self.selectPaletteSlot0(paletteSlots, v));
-        paletteSlots[1].setOnClickListener(v -> self.selectPaletteSlot1(paletteSlots, v));
-        paletteSlots[2].setOnClickListener(v -> self.selectPaletteSlot2(paletteSlots, v));
-        paletteSlots[3].setOnClickListener(v -> self.selectPaletteSlot3(paletteSlots, v));
-        paletteSlots[4].setOnClickListener(v -> self.selectPaletteSlot4(paletteSlots, v));
+        gridToggleBtn.setOnClickListener(v -> showPictureGrid(pictureGrid, v));
+        menuBtn.setOnClickListener(v -> showMenuDialog(v));
+        extraBtn.setOnClickListener(v -> showOptionsDialog(v));
+        soundButton.setOnClickListener(v -> playSoundEffect(asyncPlayer, v));
+        toolButton.setOnClickListener(v -> showPenEditor(v));
+        homeButton.setOnClickListener(v -> goHome(v));
+        pencilSizeButton.setOnClickListener(v -> showDialog(1));
+        paletteSlots[0].setOnClickListener(v -> selectPaletteSlot0(paletteSlots, v));
+        paletteSlots[1].setOnClickListener(v -> selectPaletteSlot1(paletteSlots, v));
+        paletteSlots[2].setOnClickListener(v -> selectPaletteSlot2(paletteSlots, v));
+        paletteSlots[3].setOnClickListener(v -> selectPaletteSlot3(paletteSlots, v));
+        paletteSlots[4].setOnClickListener(v -> selectPaletteSlot4(paletteSlots, v));
         applyControlType(controlType);
         // Only a fresh picture gets the loading dialog and the reload 2 s later. A restored
         // drawing was already shown by loadPicture above.
@@ -855,7 +847,7 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
             loadingDialog.setCancelable(false);
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.show();
-            new Thread(() -> self.waitAndReload()).start();
+            new Thread(() -> waitAndReload()).start();
         }
     }
 
@@ -1023,8 +1015,7 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
                     // Looper). No discards the drawing and opens GridActivity right away.
                     AppState.galleryMode = "ColoringBookGallery";
                     System.gc();
-                    ColoringBook self = ColoringBook.this;
-                    self.saveAndNavigate("GridActivity");
+                    saveAndNavigate("GridActivity");
                 }
             });
             builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1053,15 +1044,11 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
     }
 
     private void releaseViewBitmaps(View view) {
-        BitmapDrawable bd;
         // Detaching the callback stops the drawable from keeping a reference to the view. Children
         // of a ViewGroup are handled recursively and then removed.
         if (view.getBackground() != null) {
             view.getBackground().setCallback(null);
         }
-        // The cast requires the background to be null or a BitmapDrawable; any other type throws
-        // ClassCastException.
-        bd = (BitmapDrawable) view.getBackground();
         if (view instanceof ViewGroup) {
             for (int idx = 0; idx < ((ViewGroup) view).getChildCount(); idx++) {
                 releaseViewBitmaps(((ViewGroup) view).getChildAt(idx));

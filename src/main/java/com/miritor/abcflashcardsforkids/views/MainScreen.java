@@ -101,9 +101,9 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
     private void sendEmail(String subject, String text) {
         try {
             final Intent emailIntent = new Intent(
-                    android.content.Intent.ACTION_SEND);
-            emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
-            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,subject);
+                    Intent.ACTION_SEND);
+            emailIntent.putExtra(Intent.EXTRA_TEXT, text);
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT,subject);
 
             // This MIME type limits the chooser to mail-capable apps. Any failure to start is only
             // logged.
@@ -284,9 +284,8 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
         };
         soundCheckBox.setOnCheckedChangeListener(checkListener);
         shakeCheckBox.setOnCheckedChangeListener(checkListener);
-        String[] options = categoryNames;
         ArrayAdapter<String> adapter = new OptionAdapter(this,
-                android.R.layout.simple_list_item_1, options);
+                android.R.layout.simple_list_item_1, categoryNames);
         listView.setAdapter(adapter);
         okButton.setOnClickListener(this);
         return dialogView;
@@ -469,7 +468,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
             case R.id.rateButton: {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.addCategory(android.content.Intent.CATEGORY_BROWSABLE);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setData(Uri.parse(getString(R.string.ratingUrl)));
                 startActivity(intent);
                 break;
@@ -661,7 +660,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
             case R.id.rateapp:
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.addCategory(android.content.Intent.CATEGORY_BROWSABLE);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setData(Uri.parse(getString(R.string.ratingUrl)));
                 startActivity(intent);
                 break;

@@ -226,7 +226,7 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		// Minimum swipe distance: a percentage of the screen width
-		swipeThreshold =(int) (displayMetrics.widthPixels*swipeThreshold/100);
+		swipeThreshold = displayMetrics.widthPixels*swipeThreshold/100;
 
 		System.out.println(swipeThreshold);
 		gestureDetector = new GestureDetector(new SwipeGestureListener());
@@ -265,10 +265,10 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 			}else{
 				if (soundEnabled && automatic) {
 					if(showingBack) {
-						playSound(cards[(index)].getBackSound());
+						playSound(cards[index].getBackSound());
 					}
 					else {
-						playSound(cards[(index)].getFrontSound());
+						playSound(cards[index].getFrontSound());
 					}
 				}
 			}
@@ -795,7 +795,7 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 		// only if automatic is still on after the toggles.
 		handler.removeCallbacks(autoRunnable);
 
-		final android.view.View container = getLayoutInflater().inflate(R.layout.sample_menu, null);
+		final View container = getLayoutInflater().inflate(R.layout.sample_menu, null);
 
 		final ImageView imageSound = container.findViewById(R.id.imageSound_iv);
 		final ImageView imageAuto = container.findViewById(R.id.automatic_iv);
@@ -808,7 +808,7 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 		final RelativeLayout relAnim = container.findViewById(R.id.rel_animation);
 		final RelativeLayout relAutoPlay = container.findViewById(R.id.rel_autoplay);
 		final RelativeLayout relMode = container.findViewById(R.id.rel_mode);
-		final android.widget.Button btnClose = container.findViewById(R.id.close_btn);
+		final Button btnClose = container.findViewById(R.id.close_btn);
 
 		relAuto.setOnClickListener(v -> toggleAutoMode(imageAuto, v));
 		relAutoPlay.setOnClickListener(v -> toggleAutoPlay(imageSoundPlay, v));
@@ -836,7 +836,7 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 			imageReverse.setImageResource(R.drawable.selected2);
 		}
 
-		android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(this);
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		alertDialogBuilder.setView(container);
 		alertDialogBuilder.setInverseBackgroundForced(true);
 
@@ -853,7 +853,7 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 
 		// show() returns the dialog instance, and the Close button needs it to dismiss, so the
 		// listener is set after this call.
-		final android.app.AlertDialog alertDialog = alertDialogBuilder.show();
+		final AlertDialog alertDialog = alertDialogBuilder.show();
 		btnClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -944,7 +944,6 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		int orientation = newConfig.orientation;
 	}
 
 

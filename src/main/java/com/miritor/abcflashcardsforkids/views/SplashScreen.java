@@ -263,7 +263,7 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
 			String packageLastDate = lastUpdateTime+"";
 			SharedPreferences.Editor prefEditor = appInfoPrefs.edit();
 			String prefsValue = appInfoPrefs.getString("packageLastDate", "");
-			if(!prefsValue.isEmpty() && !appInfoPrefs.getString("packageLastDate", "").equalsIgnoreCase(packageLastDate)){
+			if(!prefsValue.isEmpty() && !prefsValue.equalsIgnoreCase(packageLastDate)){
 				clearAppData();
 			}
 			prefEditor.putString("packageLastDate",packageLastDate ).apply();
