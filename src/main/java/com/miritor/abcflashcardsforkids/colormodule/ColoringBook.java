@@ -180,7 +180,7 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
      * name. The index picks the line and the suffix picks the variant, e.g. "_on" loads
      * "<line>_on.png". The file is reread from the start on every call.
      */
-    private Bitmap loadPictureAsset(int index, String suffix) throws IOException {
+    private Bitmap loadPaletteAsset(int index, String suffix) throws IOException {
         try (BufferedReader br = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.colorpalette)))) {
             for (int i = 0; i < index; i++) {
                 br.readLine();
@@ -209,7 +209,7 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
         }
     }
 
-    private String readPictureName(int index) throws IOException {
+    private String readPaletteName(int index) throws IOException {
         try (BufferedReader br = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.colorpalette)))) {
             for (int i = 0; i < index; i++) {
                 br.readLine();
@@ -220,12 +220,12 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
     }
 
     /**
-     * The grid lists colorpalette entries, and i is the tapped line index. That index sets both
-     * the canvas color and the new slot 0 image.
+     * The grid lists colorpalette entries, and position is the tapped line index. That index sets
+     * both the canvas color and the new slot 0 image.
      */
-    private void onPictureSelected(ImageButton[] palette, AdapterView<?> adapterView, View view, int i, long j) {
+    private void onPaletteColorSelected(ImageButton[] palette, AdapterView<?> adapterView, View view, int position, long id) {
         try {
-            canvasView.setColor(readPaletteColor(i));
+            canvasView.setColor(readPaletteColor(position));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -235,23 +235,23 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
         this.gridLayout.setVisibility(View.GONE);
         this.drawingLayout.setVisibility(View.VISIBLE);
         // Shift the recent colors one slot to the right and put the picked one first
-        for (int i2 = 4; i2 > 0; i2--) {
-            paletteColors[i2] = paletteColors[i2 - 1];
+        for (int slot = 4; slot > 0; slot--) {
+            paletteColors[slot] = paletteColors[slot - 1];
             // The previous color in slot 4 is dropped. Each shifted slot gets its plain image,
             // which also removes the highlight from the old slot 0. A color already in the row is
             // not removed first, so it can appear twice.
-            palette[i2].setImageBitmap(loadAssetBitmap(paletteColors[i2] + ".png"));
+            palette[slot].setImageBitmap(loadAssetBitmap(paletteColors[slot] + ".png"));
         }
         try {
             // If an IOException occurs here, slot 0 keeps its previous name.
-            palette[0].setImageBitmap(loadPictureAsset(i, "_on"));
-            paletteColors[0] = readPictureName(i);
+            palette[0].setImageBitmap(loadPaletteAsset(position, "_on"));
+            paletteColors[0] = readPaletteName(position);
         } catch (IOException e) {
         }
         selectedSlot = 0;
     }
 
-    private void showPictureGrid(GridView gridView, View view) {
+    private void showColorGrid(GridView gridView, View view) {
         if (adContainer != null) {
             adContainer.setVisibility(View.GONE);
         }
@@ -464,7 +464,7 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
                 showToast("System Error");
             }
         } catch (Exception e) {
-            Log.d(LOG_TAG, "setPostImageSavingState: " + e.getMessage());
+            Log.d(LOG_TAG, "navigateAfterSave: " + e.getMessage());
         }
     }
 
@@ -795,9 +795,9 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
         }
         drawingLayout.setVisibility(View.VISIBLE);
         gridLayout.setVisibility(View.GONE);
-        GridView pictureGrid = findViewById(R.id.colorlayout);
-        pictureGrid.setAdapter(new ColorPaletteAdapter(this));
-        pictureGrid.setOnItemClickListener((adapterView, view, i, j) -> onPictureSelected(paletteSlots, adapterView, view, i, j));
+        GridView colorGrid = findViewById(R.id.colorlayout);
+        colorGrid.setAdapter(new ColorPaletteAdapter(this));
+        colorGrid.setOnItemClickListener((adapterView, view, position, id) -> onPaletteColorSelected(paletteSlots, adapterView, view, position, id));
         pictureView.bringToFront();
 
         menuBtn.bringToFront();
@@ -816,17 +816,17 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
             paletteSlots[i].getLayoutParams().height = canvasWidth / 8;
             paletteSlots[i].bringToFront();
             try {
-                paletteSlots[i].setImageBitmap(loadPictureAsset(i, ""));
-                paletteColors[i] = readPictureName(i);
+                paletteSlots[i].setImageBitmap(loadPaletteAsset(i, ""));
+                paletteColors[i] = readPaletteName(i);
             } catch (IOException ex) {
             }
         }
         try {
-            paletteSlots[0].setImageBitmap(loadPictureAsset(0, "_on"));
+            paletteSlots[0].setImageBitmap(loadPaletteAsset(0, "_on"));
         } catch (IOException ex) {
         }
         canvasView.setColoringBook(this);
-        gridToggleBtn.setOnClickListener(v -> showPictureGrid(pictureGrid, v));
+        gridToggleBtn.setOnClickListener(v -> showColorGrid(colorGrid, v));
         menuBtn.setOnClickListener(v -> showMenuDialog(v));
         extraBtn.setOnClickListener(v -> showOptionsDialog(v));
         soundButton.setOnClickListener(v -> playSoundEffect(asyncPlayer, v));
@@ -867,14 +867,14 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
         if (id != 1) {
             if (id == 2) {
                 GridView picturePanel = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_picture, null).findViewById(R.id.grid_table);
-                Dialog tempDialog = new Dialog(this);
-                tempDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                tempDialog.setContentView(picturePanel);
+                Dialog pictureDialog = new Dialog(this);
+                pictureDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                pictureDialog.setContentView(picturePanel);
                 picturePanel.setAdapter(new PictureCatalog(this));
                 picturePanel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int index, long j) {
-                        tempDialog.dismiss();
+                    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
+                        pictureDialog.dismiss();
                         AdHelper.showInterstitialIfReady(ColoringBook.this);
                         ColoringBook.this.runOnUiThread(new Runnable() {
                             @Override
@@ -893,7 +893,7 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
                         });
                     }
                 });
-                dialog = tempDialog;
+                dialog = pictureDialog;
             }
         } else {
             final CharSequence[] thicknessOptions = {"THIN", "NORMAL", "THICK"};
@@ -930,7 +930,7 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // While the picture grid is open, Back closes it, shows the banner again and consumes the
+        // While the color grid is open, Back closes it, shows the banner again and consumes the
         // key.
         if (keyCode == KeyEvent.KEYCODE_BACK && panelState == 3) {
             if (adContainer != null) {

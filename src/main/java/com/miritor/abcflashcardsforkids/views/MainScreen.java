@@ -182,17 +182,17 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
             inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
-        public View getView(final int position, View cv, ViewGroup parent) {
-            if (cv == null) {
-                cv = inflater.inflate(R.layout.share_item, null);
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.share_item, null);
             }
 
-            ImageView iv = cv.findViewById(R.id.icon_share);
+            ImageView iv = convertView.findViewById(R.id.icon_share);
             iv.setImageResource(icons[position]);
 
-            TextView textView = cv.findViewById(R.id.optionName_shared);
+            TextView textView = convertView.findViewById(R.id.optionName_shared);
             textView.setText((CharSequence)getItem(position));
-            return cv;
+            return convertView;
         }
     }
 
@@ -243,17 +243,17 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
             optionCheckBox.setChecked(PreferenceHelper.isEnabled(MainScreen.this,
                     categoryNames[position]));
             optionIcon.setImageResource(icons[position]);
-            View.OnClickListener lister = new OptionClickListener(
+            View.OnClickListener listener = new OptionClickListener(
                     categoryNames[position], optionCheckBox);
-            optionCheckBox.setOnClickListener(lister);
+            optionCheckBox.setOnClickListener(listener);
             return optionView;
         }
     }
 
     private View createSettingsView() {
-        LayoutInflater mInflater = (LayoutInflater) this
+        LayoutInflater inflater = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialogView = mInflater.inflate(R.layout.dialog_content, null);
+        View dialogView = inflater.inflate(R.layout.dialog_content, null);
         ListView listView = dialogView.findViewById(R.id.optionList);
         Button okButton = dialogView.findViewById(R.id.okButton);
         CheckBox soundCheckBox = dialogView
@@ -614,13 +614,13 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
                 dialog = new Dialog(this);
                 dialog.setContentView(R.layout.shareapp_dialog_content);
                 dialog.setTitle(R.string.shareTitle);
-                ListView iv = dialog.findViewById(R.id.itemList);
+                ListView shareList = dialog.findViewById(R.id.itemList);
 
                 String[] categories={"Messaging","Gmail","Email"};
                 ArrayAdapter adapter = new ShareAdapter(this,R.layout.share_item,categories);
 
-                iv.setAdapter(adapter);
-                iv.setOnItemClickListener(shareItemListener);
+                shareList.setAdapter(adapter);
+                shareList.setOnItemClickListener(shareItemListener);
 
                 Button okButtonShareApp = dialog.findViewById(R.id.remItButton);
                 okButtonShareApp.setOnClickListener(this);

@@ -113,7 +113,7 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 			{
 				case 0:
 					// The shake runs three repeats of 100 ms each.
-					new ShakeAnimator(view).setRepeatCount(3).setDuration(100L).setListener( (AnimationEvent event) -> onZoomEnd(event)).animate();
+					new ShakeAnimator(view).setRepeatCount(3).setDuration(100L).setListener( (AnimationEvent event) -> onShakeEnd(event)).animate();
 					break;
 				case 1:
 					new FadeAnimator(view).setListener( (AnimationEvent event) -> onFadeEnd(event)).animate();
@@ -156,7 +156,7 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 
 
 
-	private void onZoomEnd(AnimationEvent anim) {
+	private void onShakeEnd(AnimationEvent anim) {
 		cardImage.setOnClickListener(this);
 		cardImage.setVisibility(View.VISIBLE);
 
@@ -351,7 +351,7 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 
 
 		@Override
-		public boolean onSingleTapConfirmed(MotionEvent arg0) {
+		public boolean onSingleTapConfirmed(MotionEvent event) {
 
 			// A confirmed single tap replays the sound of the side currently shown.
 			if(soundEnabled)
@@ -365,7 +365,7 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 
 			}
 
-			return super.onSingleTapConfirmed(arg0);
+			return super.onSingleTapConfirmed(event);
 		}
 
 
@@ -413,7 +413,7 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 		}
 
 		@Override
-		public boolean onDown(MotionEvent arg0)
+		public boolean onDown(MotionEvent event)
 		{
 			// Returning true from onDown keeps the detector receiving the rest of the gesture.
 			// Without it onFling would never be called.
@@ -499,10 +499,10 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 
 
 				@Override
-				public void onAnimationEnd(Animation arg0) {
+				public void onAnimationEnd(Animation animation) {
 					// At the end of the first half, showingBack still holds the old side, so the
 					// image switches to the opposite side. The second half is then started.
-					if (arg0 == animationFlip) {
+					if (animation == animationFlip) {
 						if (cardImage != null) {
 							if(showingBack) {
 								cardImage.setImageResource(cards[index].getFrontImage());
@@ -551,11 +551,11 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 				}
 
 				@Override
-						public void onAnimationRepeat(Animation arg0) {
+						public void onAnimationRepeat(Animation animation) {
 						}
 
 						@Override
-						public void onAnimationStart(Animation arg0) {
+						public void onAnimationStart(Animation animation) {
 							animating = true;
 						}
 					};
@@ -674,7 +674,7 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 			final Animation animationFlip2 = AnimationUtils.loadAnimation(this, R.anim.flipanimation3);
 			Animation.AnimationListener animationListener = new Animation.AnimationListener() {
 				@Override
-				public void onAnimationEnd(Animation arg0) {
+				public void onAnimationEnd(Animation animation) {
 					if (animationEnabled) {
 						cardImage.setOnClickListener(Practice.this);
 					}
@@ -695,11 +695,11 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 				}
 
 				@Override
-				public void onAnimationRepeat(Animation arg0) {
+				public void onAnimationRepeat(Animation animation) {
 				}
 
 				@Override
-				public void onAnimationStart(Animation arg0) {
+				public void onAnimationStart(Animation animation) {
 					if(showingBack) {
 						cardImage.setImageResource(cards[index].getBackImage());
 					} else {
@@ -722,7 +722,7 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 			final Animation animationFlip2 = AnimationUtils.loadAnimation(this, R.anim.flipanimationprev);
 			Animation.AnimationListener animationListener = new Animation.AnimationListener() {
 				@Override
-				public void onAnimationEnd(Animation arg0) {
+				public void onAnimationEnd(Animation animation) {
 					if (animationEnabled) {
 						cardImage.setOnClickListener(Practice.this);
 					}
@@ -747,11 +747,11 @@ public class Practice extends AppCompatActivity implements View.OnClickListener
 				}
 
 				@Override
-				public void onAnimationRepeat(Animation arg0) {
+				public void onAnimationRepeat(Animation animation) {
 				}
 
 				@Override
-				public void onAnimationStart(Animation arg0) {
+				public void onAnimationStart(Animation animation) {
 					if(showingBack) {
 						cardImage.setImageResource(cards[index].getBackImage());
 					} else {
