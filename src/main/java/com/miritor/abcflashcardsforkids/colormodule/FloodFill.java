@@ -53,8 +53,8 @@ public class FloodFill
         int fgreen = Color.green(color);
         int talpha = Color.alpha(targetColor);
         int falpha = Color.alpha(color);
-        double llValue = Math.sqrt(Math.pow((fred - tred), 2) + Math.pow((fgreen - tgreen), 2) + Math.pow((fblue - tblue), 2) + Math.pow((falpha - talpha), 2));
-        return (llValue < 100);
+        double distance = Math.sqrt(Math.pow((fred - tred), 2) + Math.pow((fgreen - tgreen), 2) + Math.pow((fblue - tblue), 2) + Math.pow((falpha - talpha), 2));
+        return (distance < 100);
 
     }
 
@@ -98,9 +98,9 @@ public class FloodFill
      * Sets the static timestamp for every instance. A null bitmap is rejected here, before any
      * state is built from it.
      */
-    public static FloodFill create(Bitmap bitmap, Paint paint, PixelGrid colorSource, long clrtime)
+    public static FloodFill create(Bitmap bitmap, Paint paint, PixelGrid colorSource, long time)
     {
-        timestamp = clrtime;
+        timestamp = time;
         if(bitmap == null) {
             throw new RuntimeException("bitmap is required for fill");
         }
@@ -184,11 +184,11 @@ public class FloodFill
      * therefore stop the fill.
      */
     public boolean isLightPixel(int pixelColor) {
-        int _red = Color.red(pixelColor);
-        int _green = Color.green(pixelColor);
-        int _blue = Color.blue(pixelColor);
+        int red = Color.red(pixelColor);
+        int green = Color.green(pixelColor);
+        int blue = Color.blue(pixelColor);
 
-        if(_red < 100 || _green < 100 || _blue < 100) {
+        if(red < 100 || green < 100 || blue < 100) {
             // At least 1 of the 3 color values are really dark or black; only a fully transparent pixel passes
             return pixelColor == 0;
         }
