@@ -87,13 +87,11 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
     static int pendingCount;
     static long lastTimestamp;
     static int pendingTapCount;
-    // ─── Core UI & drawing ───────────────────────────────────────────────────
     private RelativeLayout drawingLayout;
     private RelativeLayout gridLayout;
     ImageButton soundButton;
     String lastPictureName;
 
-    // ─── Asset / state ───────────────────────────────────────────────────────
     private PictureCatalog pictureCatalog;
     boolean saveBlocked = false;
     boolean isSaving = false;
@@ -111,7 +109,6 @@ public class ColoringBook extends AppCompatActivity implements PenEditorDialog.P
     ProgressDialog progressDialog;
     Display display;
 
-    // ─── Ads ─────────────────────────────────────────────────────────────────
     AdBannerManager adBanner;
 
     ProgressDialog loadingDialog;

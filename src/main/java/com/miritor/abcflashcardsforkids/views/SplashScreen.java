@@ -302,9 +302,9 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
 
 	public void showPromoDialog()
 	{
-		LayoutInflater li = (LayoutInflater)getBaseContext()
+		LayoutInflater inflater = (LayoutInflater)getBaseContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View promoPopupView = li.inflate(R.layout.promo_dialog, null);
+		View promoPopupView = inflater.inflate(R.layout.promo_dialog, null);
 		ImageView promoBanner = promoPopupView.findViewById(R.id.promoBanner);
 		ImageView closeButton = promoPopupView.findViewById(R.id.promo_close_button);
 
